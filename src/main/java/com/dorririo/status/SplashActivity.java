@@ -22,10 +22,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        // A different stored PID means a new process, so the per-session flags are reset to false;
-        // the PID itself is not written here.
+        // A different stored PID means a new process, so the per-session flags are reset to false
+        // and this process's PID is stored.
         if (SharedPreferenceUtil.getInt(Constant.PID, -1) != android.os.Process.myPid()) {   //make false when app reopen
 
+            SharedPreferenceUtil.putValue(Constant.PID, android.os.Process.myPid());
             SharedPreferenceUtil.putValue(Constant.Simple_Video, false);
             SharedPreferenceUtil.putValue(Constant.Status_Image, false);
             SharedPreferenceUtil.putValue(Constant.Status_Video, false);

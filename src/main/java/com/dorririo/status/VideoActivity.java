@@ -194,8 +194,7 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
                         player.pause();
                     }
                     File file2 = new File(imageModelArrayList.get(position).getFilepath());
-                    // Builds a raw path Uri rather than a content Uri, unlike onShareItemClick.
-                    Uri imageUri = Uri.parse(file2.toString());
+                    Uri imageUri = FileProvider.getUriForFile(VideoActivity.this, "com.dorririo.status.provider", file2);
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");

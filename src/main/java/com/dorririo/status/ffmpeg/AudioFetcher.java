@@ -96,7 +96,7 @@ public class AudioFetcher {
 
         // "-y" overwrites an existing output of the same name, and "-vn" drops the video so only
         // audio is encoded.
-        String[] cmd = {"-y", "-i", audio.getPath(), "-vn", "-ar", "24000", "-ac", "2", "-b:a", "128", "-f", "mp3", outputLocation.getPath()+File.separator + outputFileName + ".mp3"};
+        String[] cmd = {"-y", "-i", audio.getPath(), "-vn", "-ar", "24000", "-ac", "2", "-b:a", "128k", "-f", "mp3", outputLocation.getPath()+File.separator + outputFileName + ".mp3"};
 
         try {
             FFmpeg ffmpeg = FFmpeg.getInstance(context);
