@@ -1,0 +1,148 @@
+package com.dorririo.status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorririo.status.model.VideoModel;
+import com.dorririo.status.utils.CustomViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    private File older, newer;
+
+    @Before
+    public void setUp() throws IOException {
+        Host.fresh();
+        older = Host.media("WhatsApp/Media/.Statuses/older.mp4", 3 * 1024, 1_000_000);
+        newer = Host.media("WhatsApp/Media/.Statuses/newer.mp4", 5 * 1024, 2_000_000);
+        for (File video : new File[]{older, newer}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file:///" + video.getPath()),
+                    new ShadowMediaPlayer.MediaInfo(4000, 0));
+        }
+    }
+
+    private VideoActivity open() {
+        MainActivity main = Host.home();
+        main.findViewById(R.id.Relative_status_video).performClick();
+        VideoActivity videos = Host.next(main, VideoActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return videos;
+    }
+
+    private static View row(VideoActivity videos, int position) {
+        RecyclerView recycler = videos.findViewById(R.id.Recycler_Video);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Uri sharedStream(VideoActivity videos) {
+        Intent chooser = shadowOf(videos).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    private static void clickRowMenu(VideoActivity videos, int position, int item) {
+        row(videos, position).findViewById(R.id.Img_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    @Test
+    public void listShowsNewestFirstWithSizeAndDate() {
+        VideoActivity videos = open();
+        assertEquals(newer.getPath(), videos.videoModelArrayList.get(0).getFilepath());
+        assertEquals("Size : 5 kb", ((TextView) row(videos, 0).findViewById(R.id.Txt_size)).getText().toString());
+        assertEquals("Size : 3 kb", ((TextView) row(videos, 1).findViewById(R.id.Txt_size)).getText().toString());
+        assertTrue(((TextView) row(videos, 1).findViewById(R.id.Txt_date)).getText().toString().matches("\\d\\d-\\d\\d-1970 \\d\\d:\\d\\d \\S+"));
+    }
+
+    @Test
+    public void thumbnailOpensThePlayerAtThatVideo() {
+        VideoActivity videos = open();
+        row(videos, 1).findViewById(R.id.Img_thumb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((CustomViewPager) dialog.findViewById(R.id.ViewPager)).getCurrentItem());
+        assertTrue(videos.player.isPlaying());
+
+        videos.onPause();
+        assertFalse(videos.player.isPlaying());
+        dialog.findViewById(R.id.Img_remove).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void shareFromRowAndPagerGivesAContentUri() {
+        VideoActivity videos = open();
+        clickRowMenu(videos, 0, R.id.menu_share);
+        Uri uri = sharedStream(videos);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.dorririo.status.provider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/newer.mp4"));
+
+        row(videos, 0).findViewById(R.id.Img_thumb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pager = ShadowDialog.getLatestDialog().findViewById(R.id.ViewPager);
+        pager.getChildAt(0).findViewById(R.id.Img_share).performClick();
+        assertEquals("com.dorririo.status.provider", sharedStream(videos).getAuthority());
+    }
+
+    @Test
+    public void cutAndMp3OpenTheConverterWithTheVideo() {
+        VideoActivity videos = open();
+        for (int item : new int[]{R.id.menu_cut, R.id.menu_mp3}) {
+            clickRowMenu(videos, 1, item);
+            Intent intent = shadowOf(videos).getNextStartedActivity();
+            assertEquals(AudioConvertActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(older.getPath(), ((VideoModel) intent.getSerializableExtra("videoData")).getFilepath());
+        }
+    }
+
+    @Test
+    public void toolbarSharesTheAppAndItsArrowLeaves() {
+        VideoActivity videos = open();
+        shadowOf(videos).clickMenuItem(R.id.action_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(videos).getNextStartedActivity().getAction());
+        ViewGroup toolbar = videos.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(videos.isFinishing());
+    }
+
+    @Test
+    public void firstBackOnlyStoresTheFlag() {
+        VideoActivity videos = open();
+        videos.onBackPressed();
+        assertFalse(videos.isFinishing());
+        videos.onBackPressed();
+        assertTrue(videos.isFinishing());
+    }
+}
