@@ -37,7 +37,7 @@ public class AudioTest {
     private File song, voice;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         Host.fresh();
         song = Host.media("WhatsApp/Media/WhatsApp Audio/song.mp3", 100, 2_000_000);
         voice = Host.media("WhatsApp/Media/WhatsApp Audio/voice.m4a", 100, 1_000_000);

@@ -34,7 +34,7 @@ import java.util.Scanner;
 public class ConvertTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.fresh();
     }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class HomeTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.fresh();
     }
 

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.dorririo.status.utils.SharedPreferenceUtil;
 
 import org.robolectric.Robolectric;
@@ -19,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Drives the app in Robolectric as a user starts it: splash first, then the screens it opens.
@@ -28,12 +32,15 @@ class Host {
 
     /**
      * A freshly installed app with no network, so no run reaches the store. SharedPreferenceUtil
-     * keeps the preferences of the first application it saw, which outlive a test, so they are
-     * cleared.
+     * keeps the preferences of the first application it saw, and FileProvider the first test's
+     * storage folder; both outlive a test, so they are cleared.
      */
-    static void fresh() {
+    static void fresh() throws ReflectiveOperationException {
         SharedPreferenceUtil.clear();
         SharedPreferenceUtil.save();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }

@@ -42,7 +42,7 @@ public class ImageTest {
     }
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         Host.fresh();
         jpg("WhatsApp/Media/.Statuses/older.jpg", 1_000_000);
         jpg("WhatsApp/Media/.Statuses/newer.jpg", 2_000_000);

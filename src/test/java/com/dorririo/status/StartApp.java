@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -25,7 +24,7 @@ import java.util.stream.Collectors;
 public class StartApp {
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
         Host.fresh();
         Path media = Paths.get(System.getProperty("media", "."));
         List<Path> files = Files.walk(media).filter(Files::isRegularFile).collect(Collectors.toList());

@@ -38,7 +38,7 @@ public class VideoTest {
     private File older, newer;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         Host.fresh();
         older = Host.media("WhatsApp/Media/.Statuses/older.mp4", 3 * 1024, 1_000_000);
         newer = Host.media("WhatsApp/Media/.Statuses/newer.mp4", 5 * 1024, 2_000_000);
