@@ -12,23 +12,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +43,11 @@ public class AudioTest {
     }
 
     private static AudioActivity open(int tile) {
-        MainActivity main = Host.home();
-        main.findViewById(tile).performClick();
-        AudioActivity audio = Host.next(main, AudioActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return audio;
-    }
-
-    private static View row(AudioActivity audio, int position) {
-        RecyclerView recycler = audio.findViewById(R.id.Recycler_Audio);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return Host.open(tile, AudioActivity.class);
     }
 
     private static ImageView icon(AudioActivity audio, int position) {
-        return row(audio, position).findViewById(R.id.Img_pause);
+        return Host.row(audio, R.id.Recycler_Audio, position).findViewById(R.id.Img_pause);
     }
 
     private static int shown(ImageView icon) {
@@ -70,9 +55,7 @@ public class AudioTest {
     }
 
     private static void clickRowMenu(AudioActivity audio, int item) {
-        row(audio, 0).findViewById(R.id.Img_more).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        Host.clickRowMenu(Host.row(audio, R.id.Recycler_Audio, 0), item);
     }
 
     @Test
@@ -114,7 +97,7 @@ public class AudioTest {
     public void menuSharesAndSetsTheRingtone() {
         AudioActivity audio = open(R.id.Relative_audio);
         clickRowMenu(audio, R.id.menu_share);
-        Intent share = shadowOf(audio).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = Host.shared(audio);
         assertEquals("audio/*", share.getType());
         assertEquals("com.dorririo.status.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorririo.status.model.VideoModel;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,14 +59,8 @@ public class ConvertTest {
         video.getParentFile().mkdirs();
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=duration=4:size=64x48:rate=10", "-f", "lavfi",
                 "-i", "sine=duration=4", "-c:v", "mpeg4", "-c:a", "aac", "-shortest", video.getPath());
-        MainActivity main = Host.home();
-        main.findViewById(R.id.Relative_status_video).performClick();
-        VideoActivity videos = Host.next(main, VideoActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recycler = videos.findViewById(R.id.Recycler_Video);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Img_more).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_mp3));
+        VideoActivity videos = Host.open(R.id.Relative_status_video, VideoActivity.class);
+        Host.clickRowMenu(Host.row(videos, R.id.Recycler_Video, 0), R.id.menu_mp3);
         AudioConvertActivity converter = convert(Host.next(videos, AudioConvertActivity.class), "1", "3");
 
         for (int i = 0; i < 600 && !ShadowToast.showedToast("Saved to ImStatus/Audio/clip.mp3"); i++) {
@@ -84,7 +74,7 @@ public class ConvertTest {
         assertEquals(2.0, seconds, 0.3);
         assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=bit_rate", "-of", "csv=p=0", mp3.getPath()).startsWith("128"));
 
-        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        MainActivity main = Host.home();
         assertEquals("1", ((TextView) main.findViewById(R.id.Txt_convertAudio)).getText().toString());
     }
 

@@ -10,13 +10,17 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorririo.status.utils.SharedPreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,6 +86,30 @@ class Host {
         return path.startsWith("DCIM/")
                 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), path.substring(5))
                 : new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /** Opens home, taps a tile and starts the list it asks for. */
+    static <T extends Activity> T open(int tile, Class<T> type) {
+        MainActivity main = home();
+        main.findViewById(tile).performClick();
+        T list = next(main, type);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    static View row(Activity list, int recycler, int position) {
+        return ((RecyclerView) list.findViewById(recycler)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void clickRowMenu(View row, int item) {
+        row.findViewById(R.id.Img_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** The intent inside the chooser that the activity started last. */
+    static Intent shared(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** Writes a file of the given size under external storage, modified at the given time. */

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dorririo.status.utils.CustomViewPager;
 
 import org.junit.Before;
@@ -51,21 +49,15 @@ public class ImageTest {
     }
 
     private static ImageActivity open(int tile) {
-        MainActivity main = Host.home();
-        main.findViewById(tile).performClick();
-        ImageActivity images = Host.next(main, ImageActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return images;
+        return Host.open(tile, ImageActivity.class);
     }
 
     private static View row(ImageActivity images, int position) {
-        RecyclerView recycler = images.findViewById(R.id.Recycler_Image);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return Host.row(images, R.id.Recycler_Image, position);
     }
 
     private static Uri sharedStream(ImageActivity images) {
-        Intent chooser = shadowOf(images).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = Host.shared(images);
         assertEquals("image/*", share.getType());
         return share.getParcelableExtra(Intent.EXTRA_STREAM);
     }

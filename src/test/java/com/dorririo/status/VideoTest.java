@@ -12,10 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.PopupMenu;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorririo.status.model.VideoModel;
 import com.dorririo.status.utils.CustomViewPager;
@@ -26,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -48,28 +43,18 @@ public class VideoTest {
         }
     }
 
-    private VideoActivity open() {
-        MainActivity main = Host.home();
-        main.findViewById(R.id.Relative_status_video).performClick();
-        VideoActivity videos = Host.next(main, VideoActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return videos;
+    private static VideoActivity open() {
+        return Host.open(R.id.Relative_status_video, VideoActivity.class);
     }
 
     private static View row(VideoActivity videos, int position) {
-        RecyclerView recycler = videos.findViewById(R.id.Recycler_Video);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return Host.row(videos, R.id.Recycler_Video, position);
     }
 
-    private static Uri sharedStream(VideoActivity videos) {
-        Intent chooser = shadowOf(videos).getNextStartedActivity();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-    }
-
-    private static void clickRowMenu(VideoActivity videos, int position, int item) {
-        row(videos, position).findViewById(R.id.Img_more).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    private static Dialog openPager(VideoActivity videos, int position) {
+        row(videos, position).findViewById(R.id.Img_thumb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -84,9 +69,7 @@ public class VideoTest {
     @Test
     public void thumbnailOpensThePlayerAtThatVideo() {
         VideoActivity videos = open();
-        row(videos, 1).findViewById(R.id.Img_thumb).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openPager(videos, 1);
         assertEquals(1, ((CustomViewPager) dialog.findViewById(R.id.ViewPager)).getCurrentItem());
         assertTrue(videos.player.isPlaying());
 
@@ -99,24 +82,22 @@ public class VideoTest {
     @Test
     public void shareFromRowAndPagerGivesAContentUri() {
         VideoActivity videos = open();
-        clickRowMenu(videos, 0, R.id.menu_share);
-        Uri uri = sharedStream(videos);
+        Host.clickRowMenu(row(videos, 0), R.id.menu_share);
+        Uri uri = Host.shared(videos).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.dorririo.status.provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/newer.mp4"));
 
-        row(videos, 0).findViewById(R.id.Img_thumb).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup pager = ShadowDialog.getLatestDialog().findViewById(R.id.ViewPager);
+        ViewGroup pager = openPager(videos, 0).findViewById(R.id.ViewPager);
         pager.getChildAt(0).findViewById(R.id.Img_share).performClick();
-        assertEquals("com.dorririo.status.provider", sharedStream(videos).getAuthority());
+        assertEquals("com.dorririo.status.provider", ((Uri) Host.shared(videos).getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
     }
 
     @Test
     public void cutAndMp3OpenTheConverterWithTheVideo() {
         VideoActivity videos = open();
         for (int item : new int[]{R.id.menu_cut, R.id.menu_mp3}) {
-            clickRowMenu(videos, 1, item);
+            Host.clickRowMenu(row(videos, 1), item);
             Intent intent = shadowOf(videos).getNextStartedActivity();
             assertEquals(AudioConvertActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(older.getPath(), ((VideoModel) intent.getSerializableExtra("videoData")).getFilepath());
@@ -127,7 +108,7 @@ public class VideoTest {
     public void toolbarSharesTheAppAndItsArrowLeaves() {
         VideoActivity videos = open();
         shadowOf(videos).clickMenuItem(R.id.action_share);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(videos).getNextStartedActivity().getAction());
+        assertTrue(Host.shared(videos).getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.dorririo.status"));
         ViewGroup toolbar = videos.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
