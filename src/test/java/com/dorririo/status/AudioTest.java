@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -59,10 +61,13 @@ public class AudioTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void bothTilesListTheirAudio() {
         AudioActivity audio = open(R.id.Relative_audio);
         assertEquals(2, audio.audioModelArrayList.size());
         assertEquals(song.getPath(), audio.audioModelArrayList.get(0).getFilepath());
+        TextView date = Host.row(audio, R.id.Recycler_Audio, 0).findViewById(R.id.Txt_date);
+        assertTrue(date.getText().toString().matches("\\d\\d-\\d\\d-1970 .+"));
 
         audio = open(R.id.Relative_convertAudio);
         assertEquals(1, audio.audioModelArrayList.size());

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public class ImageTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void bothTilesListTheirJpgsNewestFirst() {
         ImageActivity images = open(R.id.Relative_status_image);
         assertEquals(2, images.imageModelArrayList.size());

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -58,6 +59,7 @@ public class VideoTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void listShowsNewestFirstWithSizeAndDate() {
         VideoActivity videos = open();
         assertEquals(newer.getPath(), videos.videoModelArrayList.get(0).getFilepath());

@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for audio files held as ImageModel entries. Play, share and set-ringtone
@@ -87,13 +88,12 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A missing file gives lastModified 0, so the date shows the epoch instead of failing.
         File file = new File(audioArrayList.get(position).getFilepath());
         Date lastModDate = new Date(file.lastModified());
-        // formata matches Date.toString(), so the parse turns the text back into the same instant
-        // before it is reformatted, e.g. "05-03-2021 02:30 PM".
-        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        // formata matches Date.toString(), which is always English, so the parse turns the text
+        // back into the same instant before it is reformatted, e.g. "05-03-2021 02:30 PM".
+        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         try {
-            // Parsing the zone name depends on the default locale; a failed parse keeps whatever
-            // date text the recycled view already showed.
+            // A failed parse keeps whatever date text the recycled view already showed.
             String date = format.format(formata.parse(lastModDate.toString()));
             if (!TextUtils.isEmpty(date)) {
                 myViewHolder.txt_date.setText(date);

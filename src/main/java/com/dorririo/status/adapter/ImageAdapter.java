@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for status images; thumbnail taps and share presses are forwarded to the
@@ -60,7 +61,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Date lastModDate = new Date(file.lastModified());
         // Round-trips Date.toString() through the matching pattern only to reformat it as
         // "dd-MM-yyyy hh:mm a"; a ParseException leaves the previous text.
-        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         try {
             String date = format.format(formata.parse(lastModDate.toString()));

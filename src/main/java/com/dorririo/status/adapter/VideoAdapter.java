@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for video entries; thumbnails load asynchronously and menu actions are
@@ -53,7 +54,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         myViewHolder.txt_size.setText("Size : " + videoModelArrayList.get(position).getSize());
         File file = new File(videoModelArrayList.get(position).getFilepath());
         Date lastModDate = new Date(file.lastModified());
-        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         try {
             // Same Date.toString round-trip as the other adapters; a missing file shows the epoch
