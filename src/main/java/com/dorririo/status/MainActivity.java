@@ -538,19 +538,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
             // A null or empty result means the page fetch failed or the label was not found, so no
-            // update prompt is shown.
-            if (onlineVersion != null && !onlineVersion.isEmpty()) {
+            // update prompt is shown; nor is one shown once the user has left this screen.
+            if (onlineVersion != null && !onlineVersion.isEmpty() && !isFinishing() && !isDestroyed()) {
 
-                Log.e("<<VERSION>>", "onPostExecute: current version : " + Float.valueOf(currentVersion) + " Online Version : " + Float.valueOf(onlineVersion));
+                Log.e("<<VERSION>>", "onPostExecute: current version : " + currentVersion + " Online Version : " + onlineVersion);
 
-                // Versions are compared as floats, so "1.10" parses to 1.1 and ranks below "1.9";
-                // a name with two dots such as "1.2.3" throws NumberFormatException here.
-                if (Float.valueOf(currentVersion) < Float.valueOf(onlineVersion)) {
+                if (compareVersions(currentVersion, onlineVersion) < 0) {
                     updateDialog();
                 }
             }
             Log.d("update", "Current version " + currentVersion + "playstore version " + onlineVersion);
         }
+    }
+
+    // Compares dotted version names part by part as numbers, so "1.10" ranks above "1.9" and
+    // "1.2.3" above "1.2"; a part that is not a number counts as 0.
+    private static int compareVersions(String current, String online) {
+        String[] a = current.split("\\."), b = online.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Integer.compare(versionPart(a, i), versionPart(b, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        return i < parts.length && parts[i].trim().matches("\\d+") ? Integer.parseInt(parts[i].trim()) : 0;
     }
 
     private void updateDialog() {
@@ -567,6 +582,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txt_update = updateDialog.findViewById(R.id.Txt_update);
 
         txt_exit.setOnClickListener(v -> {
+            updateDialog.dismiss();
             finish();
         });
         txt_update.setOnClickListener(v -> {

@@ -167,11 +167,15 @@ public class HomeTest {
         main.new GetVersionCode().onPostExecute("1.0");
         assertNull(ShadowDialog.getLatestDialog());
 
-        main.new GetVersionCode().onPostExecute("1.5");
+        main.new GetVersionCode().onPostExecute("1.0.1");
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.Txt_update).performClick();
         assertEquals("market://details?id=com.dorririo.status", shadowOf(main).getNextStartedActivity().getDataString());
         update.findViewById(R.id.Txt_exit).performClick();
         assertTrue(main.isFinishing());
+
+        ShadowDialog.reset();
+        main.new GetVersionCode().onPostExecute("1.0.1");
+        assertNull("a finished home shows no dialog", ShadowDialog.getLatestDialog());
     }
 }
