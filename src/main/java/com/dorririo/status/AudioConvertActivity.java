@@ -96,17 +96,16 @@ public class AudioConvertActivity extends AppCompatActivity implements FFMpegCal
     @Override
     public void onSuccess(File video, String type) {
         if (OutputType.TYPE_MULTIPLE_VIDEO.equals(type)) {
-            // The splitter reports its folder; the cut is the named mp4 in it.
             txt_progress.setText("Converting...");
             AudioFetcher.Companion.with(this)
-                    .setFile(new File(video, outputName + ".mp4"))
+                    .setFile(video)
                     .setCallback(this)
                     .setOutputPath("ImStatus/Audio")
                     .setOutputFileName(outputName)
                     .split();
         } else if (OutputType.TYPE_CONVERT_AUDIO.equals(type)) {
             txt_progress.setText("");
-            Toast.makeText(this, "Saved to ImStatus/Audio/" + outputName + ".mp3", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Saved to ImStatus/Audio/" + video.getName(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -88,15 +88,14 @@ public class AudioFetcher {
 
         Log.e("ContentValues", "split: " +audio.getPath() );
 
-        // The directory is fetched with an empty name, and the file name is appended separately
-        // when the command is built below.
-        File outputLocation = Utils.getConvertedFile(outputPath, "");
+        // The mp3 file in the output folder, which is created if missing.
+        File outputLocation = Utils.getConvertedFile(outputPath, outputFileName + ".mp3");
 
-        Log.e("ContentValues", "split: "  + outputLocation.getPath()+File.separator + outputFileName + ".mp3" );
+        Log.e("ContentValues", "split: "  + outputLocation.getPath());
 
         // "-y" overwrites an existing output of the same name, and "-vn" drops the video so only
         // audio is encoded.
-        String[] cmd = {"-y", "-i", audio.getPath(), "-vn", "-ar", "24000", "-ac", "2", "-b:a", "128k", "-f", "mp3", outputLocation.getPath()+File.separator + outputFileName + ".mp3"};
+        String[] cmd = {"-y", "-i", audio.getPath(), "-vn", "-ar", "24000", "-ac", "2", "-b:a", "128k", "-f", "mp3", outputLocation.getPath()};
 
         try {
             FFmpeg ffmpeg = FFmpeg.getInstance(context);
@@ -104,8 +103,7 @@ public class AudioFetcher {
                 @Override
                 public void onFailure(String s) {
 
-                    // This deletes outputLocation, the directory returned above, not the mp3 file
-                    // written inside it.
+                    // A failed run leaves no partial mp3 behind.
                     if (outputLocation.exists())
                         outputLocation.delete();
 
@@ -117,8 +115,7 @@ public class AudioFetcher {
 
                     Utils.refreshGallery(outputLocation.getPath(), context);
 
-                    // The directory, not the mp3 file, is reported to the callback, tagged as an
-                    // audio conversion.
+                    // The mp3 file is reported to the callback, tagged as an audio conversion.
                     ffMpegCallback.onSuccess(outputLocation, OutputType.TYPE_CONVERT_AUDIO);
                 }
 

@@ -117,23 +117,21 @@ public class VideoSplitter {
 
         Log.e("ContentValues", "split: " +video.getPath() );
 
-        File outputLocation = Utils.getConvertedFile(outputPath, "");
+        File outputLocation = Utils.getConvertedFile(outputPath, outputFileName + ".mp4");
 
-        // The logged name ends in ".mp3", while the command below writes ".mp4".
-        Log.e("ContentValues", "split: "  + outputLocation.getPath()+File.separator + outputFileName + ".mp3" );
+        Log.e("ContentValues", "split: "  + outputLocation.getPath());
 
         // Integer division truncates both times to whole seconds. For example, start 1500 and end
         // 7900 give "-ss 1" and "-t 3". The "-ss" before "-i" seeks in the input, and an end at or
         // before the start gives a zero or negative duration.
         String[] cmd = {"-ss", "" + startMs / 1000, "-y", "-i", video.getAbsolutePath(), "-t", "" + (endMs - startMs) / 1000,
-                "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", outputLocation.getPath()+File.separator + outputFileName + ".mp4"};
+                "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", outputLocation.getPath()};
         try {
             FFmpeg ffmpeg = FFmpeg.getInstance(context);
             ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
-                    // Only the directory path is checked and deleted here; a partial mp4 file
-                    // inside it is not touched.
+                    // A failed run leaves no partial mp4 behind.
                     if (outputLocation.exists())
                         outputLocation.delete();
                     ffMpegCallback.onFailure(new IOException(s));
@@ -144,7 +142,7 @@ public class VideoSplitter {
 
                     Utils.refreshGallery(outputLocation.getPath(), context);
 
-                    // The directory, not the cut file, is reported, tagged as TYPE_MULTIPLE_VIDEO.
+                    // The cut file is reported, tagged as TYPE_MULTIPLE_VIDEO.
                     ffMpegCallback.onSuccess(outputLocation, OutputType.TYPE_MULTIPLE_VIDEO);
                 }
 
