@@ -40,8 +40,7 @@ import java.util.Collections;
 
 /**
  * Screen that lists status videos from the "videolist" intent extra and opens a full-screen pager
- * when a thumbnail is tapped. The single player field always refers to the page the pager
- * instantiated most recently, not necessarily the visible one.
+ * when a thumbnail is tapped. The single player field refers to the visible page's player.
  */
 public class VideoActivity extends AppCompatActivity implements VideoAdapter.onVideoClick, EasyVideoCallback {
 
@@ -107,12 +106,15 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
         // Positions passed in come from the adapter over the same sorted list, so setCurrentItem
         // lands on the tapped video.
         CustomViewPager pager = dialog.findViewById(R.id.ViewPager);
-        pager.setAdapter(new CustomPagerAdapter(VideoActivity.this, videoModelArrayList));
+        viewpager = pager;
+        CustomPagerAdapter adapter = new CustomPagerAdapter(VideoActivity.this, videoModelArrayList);
+        pager.setAdapter(adapter);
         pager.setPageTransformer(true, new ZoomOutPageTransform());
-        // ViewPager raises any limit below 1 to 1, so neighbouring pages are still created and
-        // each one reassigns player and starts its own video.
+        // ViewPager raises any limit below 1 to 1, so neighbouring pages are still created; only
+        // the current page plays, and onPageSelected switches playback to the page shown.
         pager.setOffscreenPageLimit(0);
         pager.setCurrentItem(position);
+        pager.addOnPageChangeListener(adapter);
         ImageView Img_remove = dialog.findViewById(R.id.Img_remove);
         Img_remove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,8 +157,8 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
     }
 
     /**
-     * Pager over the video list. Each page inflates its own player view and immediately starts
-     * playback, overwriting the activity's player field.
+     * Pager over the video list. Each page inflates its own player view; the current page's
+     * becomes the activity's player field and starts playback.
      */
     class CustomPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
@@ -177,12 +179,21 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
 
         @Override
         public void onPageSelected(final int position) {
+            if (player != null) {
+                player.pause();
+            }
+            player = viewpager.findViewWithTag(position);
+            player.start();
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.item_viewpager_videos, container, false);
-            player = itemView.findViewById(R.id.Player);
+            EasyVideoPlayer pagePlayer = itemView.findViewById(R.id.Player);
+            pagePlayer.setTag(position);
+            if (position == viewpager.getCurrentItem()) {
+                player = pagePlayer;
+            }
             ImageView Img_share = itemView.findViewById(R.id.Img_share);
             // Reads from the activity's list rather than imageModelArrayList; both are the same
             // instance here, so the positions agree.
@@ -209,9 +220,7 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
                 }
             });
 
-            // Must run after player is assigned above, because startVideo configures whatever
-            // player the field currently holds.
-            startVideo(path);
+            startVideo(pagePlayer, path);
             container.addView(itemView);
             return itemView;
         }
@@ -240,12 +249,12 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
 
     }
 
-    // Plays the given file in the EasyVideoPlayer
-    private void startVideo(String path) {
+    // Plays the given file in the EasyVideoPlayer; only the current page's starts by itself
+    private void startVideo(EasyVideoPlayer player, String path) {
         // An empty path leaves the player unconfigured but still added to the page.
         if (!TextUtils.isEmpty(path)) {
             String CompletePath = "file:///" + path;
-            player.setAutoPlay(true);
+            player.setAutoPlay(player == this.player);
             player.disableControls();
             player.setAutoFullscreen(true);
             // Callbacks route to this activity, where only onError does anything.
@@ -333,8 +342,7 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
     // Pause the video player
     @Override
     public void onPause() {
-        // Only the last instantiated player is paused; other pages created by the pager keep their
-        // own state.
+        // Only the visible page's player is paused; the other pages are not playing.
         if (player != null) {
             player.pause();
             Log.d("Video", "onPause: " + player.isPlaying());

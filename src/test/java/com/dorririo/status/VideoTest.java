@@ -2,6 +2,9 @@ package com.dorririo.status;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.afollestad.easyvideoplayer.EasyVideoPlayer;
 import com.dorririo.status.model.VideoModel;
 import com.dorririo.status.utils.CustomViewPager;
 
@@ -68,12 +72,32 @@ public class VideoTest {
         assertTrue(((TextView) row(videos, 1).findViewById(R.id.Txt_date)).getText().toString().matches("\\d\\d-\\d\\d-1970 \\d\\d:\\d\\d \\S+"));
     }
 
+    private static EasyVideoPlayer onlyPlaying(CustomViewPager pager) {
+        EasyVideoPlayer playing = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            EasyVideoPlayer page = pager.getChildAt(i).findViewById(R.id.Player);
+            if (page.isPlaying()) {
+                assertNull("two pages play at once", playing);
+                playing = page;
+            }
+        }
+        return playing;
+    }
+
     @Test
     public void thumbnailOpensThePlayerAtThatVideo() {
         VideoActivity videos = open();
         Dialog dialog = openPager(videos, 1);
-        assertEquals(1, ((CustomViewPager) dialog.findViewById(R.id.ViewPager)).getCurrentItem());
-        assertTrue(videos.player.isPlaying());
+        CustomViewPager pager = dialog.findViewById(R.id.ViewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getChildCount());
+        EasyVideoPlayer first = onlyPlaying(pager);
+        assertSame(first, videos.player);
+
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(first, onlyPlaying(pager));
+        assertSame(onlyPlaying(pager), videos.player);
 
         videos.onPause();
         assertFalse(videos.player.isPlaying());
