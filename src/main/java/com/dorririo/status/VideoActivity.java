@@ -71,8 +71,8 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
             Log.d("LISTING", "FilePath : " + videoModelArrayList.get(i).getFilepath());
         }
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.Recycler_Video);
-        frameLayout = (FrameLayout) findViewById(R.id.Container);
+        RecyclerView mRecyclerView = findViewById(R.id.Recycler_Video);
+        frameLayout = findViewById(R.id.Container);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -84,7 +84,7 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
     }
 
     private void initializeToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Status Videos");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

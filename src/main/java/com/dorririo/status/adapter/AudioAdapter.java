@@ -126,10 +126,10 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         MyViewHolder(View view) {
             super(view);
-            txt_size = (TextView) view.findViewById(R.id.Txt_size);
-            txt_date = (TextView) view.findViewById(R.id.Txt_date);
-            img_playpause = (ImageView) view.findViewById(R.id.Img_pause);
-            img_more = (ImageView) view.findViewById(R.id.Img_more);
+            txt_size = view.findViewById(R.id.Txt_size);
+            txt_date = view.findViewById(R.id.Txt_date);
+            img_playpause = view.findViewById(R.id.Img_pause);
+            img_more = view.findViewById(R.id.Img_more);
         }
     }
 }

@@ -102,12 +102,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         MyViewHolder(View view) {
             super(view);
-            txt_size = (TextView) view.findViewById(R.id.Txt_size);
-            txt_date = (TextView) view.findViewById(R.id.Txt_date);
-            Img_thumb = (ImageView) view.findViewById(R.id.Img_thumb);
-            btn_share = (Button) view.findViewById(R.id.Btn_share);
+            txt_size = view.findViewById(R.id.Txt_size);
+            txt_date = view.findViewById(R.id.Txt_date);
+            Img_thumb = view.findViewById(R.id.Img_thumb);
+            btn_share = view.findViewById(R.id.Btn_share);
             // itemView is the same view passed to super, so this matches the other lookups.
-            Relative_share = (RelativeLayout) itemView.findViewById(R.id.Relative_share);
+            Relative_share = itemView.findViewById(R.id.Relative_share);
         }
     }
 

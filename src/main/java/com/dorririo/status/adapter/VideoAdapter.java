@@ -131,11 +131,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         MyViewHolder(View view) {
             super(view);
-            Relative_share = (RelativeLayout) view.findViewById(R.id.Relative_share);
-            txt_size = (TextView) view.findViewById(R.id.Txt_size);
-            txt_date = (TextView) view.findViewById(R.id.Txt_date);
-            Img_thumb = (ImageView) view.findViewById(R.id.Img_thumb);
-            Img_more = (ImageView) view.findViewById(R.id.Img_more);
+            Relative_share = view.findViewById(R.id.Relative_share);
+            txt_size = view.findViewById(R.id.Txt_size);
+            txt_date = view.findViewById(R.id.Txt_date);
+            Img_thumb = view.findViewById(R.id.Img_thumb);
+            Img_more = view.findViewById(R.id.Img_more);
         }
     }
 
