@@ -56,9 +56,8 @@ public class SplashActivity extends AppCompatActivity {
         switch (requestCode) {
             // 124 must match the request code passed to requestPermissions above.
             case 124:
-                // A result of 0 is PERMISSION_GRANTED; denial leaves the user on the splash with a
-                // toast.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Denial leaves the user on the splash with a toast.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     NextScreen();
                 } else
                     Toast.makeText(this, "Need Permission to open!", Toast.LENGTH_SHORT).show();
@@ -89,11 +88,11 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = true;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
         }
