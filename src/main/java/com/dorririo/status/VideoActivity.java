@@ -131,17 +131,15 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
      */
     @Override
     public void onShareItemClick(String filePath) {
-        String path = filePath;
-
         // A null path does nothing; an empty path still reaches FileProvider.
-        if (path != null) {
-            File fileWithinMyDir = new File(path);
+        if (filePath != null) {
+            File fileWithinMyDir = new File(filePath);
 
-            Uri imageUri = FileProvider.getUriForFile(VideoActivity.this, "com.dorririo.status.provider", fileWithinMyDir);
+            Uri videoUri = FileProvider.getUriForFile(VideoActivity.this, "com.dorririo.status.provider", fileWithinMyDir);
             try {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(intent, "Video"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,17 +162,17 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
 
         Context mContext;
         LayoutInflater mLayoutInflater;
-        ArrayList<VideoModel> imageModelArrayList;
+        ArrayList<VideoModel> videoList;
 
-        CustomPagerAdapter(Context context, ArrayList<VideoModel> imageModelArrayList) {
+        CustomPagerAdapter(Context context, ArrayList<VideoModel> videoList) {
             mContext = context;
             mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.imageModelArrayList = imageModelArrayList;
+            this.videoList = videoList;
         }
 
         @Override
         public int getCount() {
-            return imageModelArrayList.size();
+            return videoList.size();
         }
 
         @Override
@@ -195,7 +193,7 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
                 player = pagePlayer;
             }
             ImageView Img_share = itemView.findViewById(R.id.Img_share);
-            // Reads from the activity's list rather than imageModelArrayList; both are the same
+            // Reads from the activity's list rather than videoList; both are the same
             // instance here, so the positions agree.
             String path = videoModelArrayList.get(position).getFilepath();
             Img_share.setOnClickListener(new View.OnClickListener() {
@@ -204,13 +202,13 @@ public class VideoActivity extends AppCompatActivity implements VideoAdapter.onV
                     if (player != null) {
                         player.pause();
                     }
-                    File file2 = new File(imageModelArrayList.get(position).getFilepath());
-                    Uri imageUri = FileProvider.getUriForFile(VideoActivity.this, "com.dorririo.status.provider", file2);
+                    File file = new File(videoList.get(position).getFilepath());
+                    Uri videoUri = FileProvider.getUriForFile(VideoActivity.this, "com.dorririo.status.provider", file);
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
                         intent.putExtra(Intent.EXTRA_STREAM,
-                                imageUri);
+                                videoUri);
                         // Request code 111 is passed, but no result handling appears in this
                         // class.
                         startActivityForResult(Intent.createChooser(intent, "Share Image"), 111);
