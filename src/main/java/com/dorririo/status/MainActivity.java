@@ -45,12 +45,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private RelativeLayout realtive_status_video, realtive_video, relative_status_image, relative_fbImage, relative_audio,relative_convertAudio;
 
 
-    private File[] listFile,listFile1,listFile2, listFile3, listFile4, listFile_wb1, listFile_wb2;
+    private File[] listFile,listFile_video,listFile_fb, listFile_audio, listFile_convertAudio, listFile_wbVideo, listFile_wbAudio;
     long time = 0;
 
     private ArrayList<ImageModel> statusImageModelArrayList = new ArrayList<>();
     private ArrayList<VideoModel> statusVideoModelArrayList = new ArrayList<>();
-    private ArrayList<VideoModel> videoModelArrayList1 = new ArrayList<>();
+    private ArrayList<VideoModel> videoModelArrayList = new ArrayList<>();
     private ArrayList<ImageModel> facebookimageModelArrayList = new ArrayList<>();
     private ArrayList<ImageModel> audioModelArrayList = new ArrayList<>();
     private ArrayList<ImageModel> audioconvertModelArrayList = new ArrayList<>();
@@ -202,16 +202,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             File mCopy_wb = new File(Environment.getExternalStorageDirectory(), "WhatsApp Business/Media/WhatsApp Business Video");
             if (mPath_path.isDirectory()) {
-                listFile1 = mPath_path.listFiles();
+                listFile_video = mPath_path.listFiles();
 
-                for (int i = 0; i < listFile1.length; i++) {
-                    if (listFile1[i].getAbsolutePath().contains(".mp4")) {
-                        if (listFile1[i].getAbsolutePath().contains(".mp4")) {
-                            String FileName = listFile1[i].getAbsolutePath().substring(listFile1[i].getAbsolutePath().lastIndexOf("/") + 1);
-                            String Size = filesize(listFile1[i]);
-                            Date lastModDate = new Date(listFile1[i].lastModified());
-                            VideoModel model = new VideoModel(i + 1, listFile1[i].getAbsolutePath(), Size, lastModDate, FileName, true);
-                            videoModelArrayList1.add(model);
+                for (int i = 0; i < listFile_video.length; i++) {
+                    if (listFile_video[i].getAbsolutePath().contains(".mp4")) {
+                        if (listFile_video[i].getAbsolutePath().contains(".mp4")) {
+                            String FileName = listFile_video[i].getAbsolutePath().substring(listFile_video[i].getAbsolutePath().lastIndexOf("/") + 1);
+                            String Size = filesize(listFile_video[i]);
+                            Date lastModDate = new Date(listFile_video[i].lastModified());
+                            VideoModel model = new VideoModel(i + 1, listFile_video[i].getAbsolutePath(), Size, lastModDate, FileName, true);
+                            videoModelArrayList.add(model);
                         }
                     }
                 }
@@ -221,22 +221,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // listed.
             if (type.equals("2")) {
                 if (mCopy_wb.isDirectory()) {
-                    listFile_wb1 = mCopy_wb.listFiles();
-                    for (int i = 0; i < listFile_wb1.length; i++) {
-                        if (listFile_wb1[i].getAbsolutePath().contains(".mp4")) {
-                            if (listFile_wb1[i].getAbsolutePath().contains(".mp4")) {
-                                String FileName = listFile_wb1[i].getAbsolutePath().substring(listFile_wb1[i].getAbsolutePath().lastIndexOf("/") + 1);
-                                String Size = filesize(listFile_wb1[i]);
-                                Date lastModDate = new Date(listFile_wb1[i].lastModified());
-                                VideoModel model = new VideoModel(i + 1, listFile_wb1[i].getAbsolutePath(), Size, lastModDate, FileName, true);
-                                videoModelArrayList1.add(model);
+                    listFile_wbVideo = mCopy_wb.listFiles();
+                    for (int i = 0; i < listFile_wbVideo.length; i++) {
+                        if (listFile_wbVideo[i].getAbsolutePath().contains(".mp4")) {
+                            if (listFile_wbVideo[i].getAbsolutePath().contains(".mp4")) {
+                                String FileName = listFile_wbVideo[i].getAbsolutePath().substring(listFile_wbVideo[i].getAbsolutePath().lastIndexOf("/") + 1);
+                                String Size = filesize(listFile_wbVideo[i]);
+                                Date lastModDate = new Date(listFile_wbVideo[i].lastModified());
+                                VideoModel model = new VideoModel(i + 1, listFile_wbVideo[i].getAbsolutePath(), Size, lastModDate, FileName, true);
+                                videoModelArrayList.add(model);
                             }
                         }
                     }
                 }
             }
 
-            txt_video.setText(videoModelArrayList1.size() + "");
+            txt_video.setText(videoModelArrayList.size() + "");
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -250,16 +250,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             File fb_path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Facebook");
 
             if (fb_path.isDirectory()) {
-                listFile2 = fb_path.listFiles();
-                Log.d("FACEBOOK", "getDataFacebookImage: " + listFile2.length);
+                listFile_fb = fb_path.listFiles();
+                Log.d("FACEBOOK", "getDataFacebookImage: " + listFile_fb.length);
 
-                for (int i = 0; i < listFile2.length; i++) {
+                for (int i = 0; i < listFile_fb.length; i++) {
 
-                    if (listFile2[i].getAbsolutePath().contains(".jpg")) {
-                        String FileName = listFile2[i].getAbsolutePath().substring(listFile2[i].getAbsolutePath().lastIndexOf("/") + 1);
-                        String Size = filesize(listFile2[i]);
-                        Date lastModDate = new Date(listFile2[i].lastModified());
-                        ImageModel model = new ImageModel(i + 1, listFile2[i].getAbsolutePath(), Size, lastModDate, FileName);
+                    if (listFile_fb[i].getAbsolutePath().contains(".jpg")) {
+                        String FileName = listFile_fb[i].getAbsolutePath().substring(listFile_fb[i].getAbsolutePath().lastIndexOf("/") + 1);
+                        String Size = filesize(listFile_fb[i]);
+                        Date lastModDate = new Date(listFile_fb[i].lastModified());
+                        ImageModel model = new ImageModel(i + 1, listFile_fb[i].getAbsolutePath(), Size, lastModDate, FileName);
                         facebookimageModelArrayList.add(model);
                     }
 
@@ -278,27 +278,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             File mCopy_wb = new File(Environment.getExternalStorageDirectory(), "WhatsApp Business/Media/WhatsApp Business Audio");
             if (mPath_path.isDirectory()) {
-                listFile3 = mPath_path.listFiles();
+                listFile_audio = mPath_path.listFiles();
 
-                for (int i = 0; i < listFile3.length; i++) {
-                    if (listFile3[i].getAbsolutePath().contains(".mp3") || listFile3[i].getAbsolutePath().contains(".m4a")) {
-                        String FileName = listFile3[i].getAbsolutePath().substring(listFile3[i].getAbsolutePath().lastIndexOf("/") + 1);
-                        String Size = filesize(listFile3[i]);
-                        Date lastModDate = new Date(listFile3[i].lastModified());
-                        ImageModel model = new ImageModel(i + 1, listFile3[i].getAbsolutePath(), Size, lastModDate, FileName);
+                for (int i = 0; i < listFile_audio.length; i++) {
+                    if (listFile_audio[i].getAbsolutePath().contains(".mp3") || listFile_audio[i].getAbsolutePath().contains(".m4a")) {
+                        String FileName = listFile_audio[i].getAbsolutePath().substring(listFile_audio[i].getAbsolutePath().lastIndexOf("/") + 1);
+                        String Size = filesize(listFile_audio[i]);
+                        Date lastModDate = new Date(listFile_audio[i].lastModified());
+                        ImageModel model = new ImageModel(i + 1, listFile_audio[i].getAbsolutePath(), Size, lastModDate, FileName);
                         audioModelArrayList.add(model);
                     }
                 }
             }
             if (type.equals("2")) {
                 if (mCopy_wb.isDirectory()) {
-                    listFile_wb2 = mCopy_wb.listFiles();
-                    for (int i = 0; i < listFile_wb2.length; i++) {
-                        if (listFile_wb2[i].getAbsolutePath().contains(".mp3") || listFile_wb2[i].getAbsolutePath().contains(".m4a")) {
-                            String FileName = listFile_wb2[i].getAbsolutePath().substring(listFile_wb2[i].getAbsolutePath().lastIndexOf("/") + 1);
-                            String Size = filesize(listFile_wb2[i]);
-                            Date lastModDate = new Date(listFile_wb2[i].lastModified());
-                            ImageModel model = new ImageModel(i + 1, listFile_wb2[i].getAbsolutePath(), Size, lastModDate, FileName);
+                    listFile_wbAudio = mCopy_wb.listFiles();
+                    for (int i = 0; i < listFile_wbAudio.length; i++) {
+                        if (listFile_wbAudio[i].getAbsolutePath().contains(".mp3") || listFile_wbAudio[i].getAbsolutePath().contains(".m4a")) {
+                            String FileName = listFile_wbAudio[i].getAbsolutePath().substring(listFile_wbAudio[i].getAbsolutePath().lastIndexOf("/") + 1);
+                            String Size = filesize(listFile_wbAudio[i]);
+                            Date lastModDate = new Date(listFile_wbAudio[i].lastModified());
+                            ImageModel model = new ImageModel(i + 1, listFile_wbAudio[i].getAbsolutePath(), Size, lastModDate, FileName);
                             audioModelArrayList.add(model);
                         }
                     }
@@ -318,16 +318,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             File convert_audio_path = new File(Environment.getExternalStorageDirectory(), "ImStatus/Audio");
 
             if (convert_audio_path.isDirectory()) {
-                listFile4 = convert_audio_path.listFiles();
+                listFile_convertAudio = convert_audio_path.listFiles();
 
-                for (int i = 0; i < listFile4.length; i++) {
+                for (int i = 0; i < listFile_convertAudio.length; i++) {
 
-                    if (listFile4[i].getAbsolutePath().contains(".mp3") || listFile4[i].getAbsolutePath().contains(".m4a")) {
+                    if (listFile_convertAudio[i].getAbsolutePath().contains(".mp3") || listFile_convertAudio[i].getAbsolutePath().contains(".m4a")) {
 
-                        String FileName = listFile4[i].getAbsolutePath().substring(listFile4[i].getAbsolutePath().lastIndexOf("/") + 1);
-                        String Size = filesize(listFile4[i]);
-                        Date lastModDate = new Date(listFile4[i].lastModified());
-                        ImageModel model = new ImageModel(i + 1, listFile4[i].getAbsolutePath(), Size, lastModDate, FileName);
+                        String FileName = listFile_convertAudio[i].getAbsolutePath().substring(listFile_convertAudio[i].getAbsolutePath().lastIndexOf("/") + 1);
+                        String Size = filesize(listFile_convertAudio[i]);
+                        Date lastModDate = new Date(listFile_convertAudio[i].lastModified());
+                        ImageModel model = new ImageModel(i + 1, listFile_convertAudio[i].getAbsolutePath(), Size, lastModDate, FileName);
                         audioconvertModelArrayList.add(model);
                     }
                 }
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.Relative_video:
                 Intent videoIntent = new Intent(this, VideoActivity.class);
-                videoIntent.putExtra("videolist", videoModelArrayList1);
+                videoIntent.putExtra("videolist", videoModelArrayList);
                 startActivity(videoIntent);
                 break;
 
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         audioconvertModelArrayList.clear();
         statusImageModelArrayList.clear();
         statusVideoModelArrayList.clear();
-        videoModelArrayList1.clear();
+        videoModelArrayList.clear();
         facebookimageModelArrayList.clear();
         audioModelArrayList.clear();
 
@@ -516,8 +516,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (document != null) {
                     // Takes the text of the last sibling of each element whose own text contains
                     // "Current Version"; if several siblings exist, only the final one is kept.
-                    Elements element = document.getElementsContainingOwnText("Current Version");
-                    for (Element ele : element) {
+                    Elements elements = document.getElementsContainingOwnText("Current Version");
+                    for (Element ele : elements) {
                         if (ele.siblingElements() != null) {
                             Elements sibElemets = ele.siblingElements();
                             for (Element sibElemet : sibElemets) {
