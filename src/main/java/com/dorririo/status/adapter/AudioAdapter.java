@@ -88,13 +88,13 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // A missing file gives lastModified 0, so the date shows the epoch instead of failing.
         File file = new File(audioArrayList.get(position).getFilepath());
         Date lastModDate = new Date(file.lastModified());
-        // formata matches Date.toString(), which is always English, so the parse turns the text
+        // parseFormat matches Date.toString(), which is always English, so the parse turns the text
         // back into the same instant before it is reformatted, e.g. "05-03-2021 02:30 PM".
-        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+        SimpleDateFormat parseFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         try {
             // A failed parse keeps whatever date text the recycled view already showed.
-            String date = format.format(formata.parse(lastModDate.toString()));
+            String date = format.format(parseFormat.parse(lastModDate.toString()));
             if (!TextUtils.isEmpty(date)) {
                 myViewHolder.txt_date.setText(date);
             }

@@ -61,10 +61,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Date lastModDate = new Date(file.lastModified());
         // Round-trips Date.toString() through the matching pattern only to reformat it as
         // "dd-MM-yyyy hh:mm a"; a ParseException leaves the previous text.
-        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+        SimpleDateFormat parseFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         try {
-            String date = format.format(formata.parse(lastModDate.toString()));
+            String date = format.format(parseFormat.parse(lastModDate.toString()));
             if (!TextUtils.isEmpty(date)) {
                 myViewHolder.txt_date.setText(date);
             }

@@ -54,12 +54,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         myViewHolder.txt_size.setText("Size : " + videoModelArrayList.get(position).getSize());
         File file = new File(videoModelArrayList.get(position).getFilepath());
         Date lastModDate = new Date(file.lastModified());
-        SimpleDateFormat formata = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+        SimpleDateFormat parseFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         try {
             // Same Date.toString round-trip as the other adapters; a missing file shows the epoch
             // date and a parse failure keeps the old text.
-            String date = format.format(formata.parse(lastModDate.toString()));
+            String date = format.format(parseFormat.parse(lastModDate.toString()));
             if (!TextUtils.isEmpty(date)) {
                 myViewHolder.txt_date.setText(date);
             }
