@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void getDataWhatsappSimpleVideo(File mPath_path, String type) {  //WhatsApp video fetch data
         try {
-            File mCopy_wb = new File(Environment.getExternalStorageDirectory(), "WhatsApp Business/Media/WhatsApp Business Video");
+            File mPath_wb = new File(Environment.getExternalStorageDirectory(), "WhatsApp Business/Media/WhatsApp Business Video");
             if (mPath_path.isDirectory()) {
                 listFile_video = mPath_path.listFiles();
 
@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Runs even when mPath_path is not a directory, so Business videos can still be
             // listed.
             if (type.equals("2")) {
-                if (mCopy_wb.isDirectory()) {
-                    listFile_wbVideo = mCopy_wb.listFiles();
+                if (mPath_wb.isDirectory()) {
+                    listFile_wbVideo = mPath_wb.listFiles();
                     for (int i = 0; i < listFile_wbVideo.length; i++) {
                         if (listFile_wbVideo[i].getAbsolutePath().contains(".mp4")) {
                             if (listFile_wbVideo[i].getAbsolutePath().contains(".mp4")) {
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void getDataWhatsappAudio(File mPath_path, String type) { // Audio fetch data code and count
         try {
-            File mCopy_wb = new File(Environment.getExternalStorageDirectory(), "WhatsApp Business/Media/WhatsApp Business Audio");
+            File mPath_wb = new File(Environment.getExternalStorageDirectory(), "WhatsApp Business/Media/WhatsApp Business Audio");
             if (mPath_path.isDirectory()) {
                 listFile_audio = mPath_path.listFiles();
 
@@ -291,8 +291,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             if (type.equals("2")) {
-                if (mCopy_wb.isDirectory()) {
-                    listFile_wbAudio = mCopy_wb.listFiles();
+                if (mPath_wb.isDirectory()) {
+                    listFile_wbAudio = mPath_wb.listFiles();
                     for (int i = 0; i < listFile_wbAudio.length; i++) {
                         if (listFile_wbAudio[i].getAbsolutePath().contains(".mp3") || listFile_wbAudio[i].getAbsolutePath().contains(".m4a")) {
                             String FileName = listFile_wbAudio[i].getAbsolutePath().substring(listFile_wbAudio[i].getAbsolutePath().lastIndexOf("/") + 1);
